@@ -40,6 +40,7 @@ import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.config.Configuration;
 import net.minecraftforge.common.config.Property;
+import net.minecraftforge.event.entity.EntityEvent;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.common.ObfuscationReflectionHelper;
@@ -871,6 +872,19 @@ public class DimensionalFogMod {
                                 if (event.player instanceof EntityPlayerMP) {
                                         syncWeatherToPlayer((EntityPlayerMP) event.player);
                                         syncPressureToPlayer((EntityPlayerMP) event.player);
+                                }
+                        }
+
+                        /**
+                         * GalaxySpace core's PressureEvent is matched by class name, so this needs
+                         * no compile-time dependency on that library. Canceling it stops the
+                         * native pressure damage.
+                         */
+                        @SubscribeEvent
+                        public void onPressure(EntityEvent event) {
+                                if (event.getClass().getName().equals("asmodeuscore.core.event.PressureEvent")
+                                        && handleGalaxySpacePressureEvent(event)) {
+                                        event.setCanceled(true);
                                 }
                         }
 
