@@ -1,0 +1,7 @@
+#!/usr/bin/env bash
+# Starts the example host from stubs/ with the built mod jar, reading game-loop lines from stdin.
+# Usage: bash start.sh [--server] [--game-dir DIR] [MOD_JAR]
+set -e
+cd "$(dirname "$0")"
+[ -f mod/target/dimfog-1.0.jar ] || mvn -q package -DskipTests
+exec java -Dorg.lwjgl.librarypath="$PWD/mod/target/natives" -cp "$(cat mod/target/host-classpath.txt)" standin.ExampleHost "$@"

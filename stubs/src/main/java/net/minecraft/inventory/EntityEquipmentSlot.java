@@ -1,0 +1,6 @@
+package net.minecraft.inventory;
+
+/** Stand-in for Minecraft's equipment slots. */
+public enum EntityEquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+}

@@ -1,0 +1,6 @@
+package net.minecraft.util;
+
+/** Stand-in for Minecraft's sound categories. */
+public enum SoundCategory {
+    MASTER, AMBIENT, WEATHER, BLOCKS
+}
