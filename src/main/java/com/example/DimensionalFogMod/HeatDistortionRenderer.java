@@ -415,7 +415,7 @@ final class HeatDistortionRenderer {
     * Returns 0 on a compile error after logging the info log, truncated to 2048 characters, and
     * deleting the shader.
     */
-   private int compileShader(int type, String source) {
+   static int compileShader(int type, String source) {
       int shader = GL20.glCreateShader(type);
       GL20.glShaderSource(shader, source);
       GL20.glCompileShader(shader);

@@ -158,8 +158,8 @@ final class HudHeatWarpRenderer {
     * unavailable.
     */
    private boolean createProgram() {
-      int vertexShader = this.compileShader(35633, VERTEX_SHADER);
-      int fragmentShader = this.compileShader(35632, FRAGMENT_SHADER);
+      int vertexShader = HeatDistortionRenderer.compileShader(35633, VERTEX_SHADER);
+      int fragmentShader = HeatDistortionRenderer.compileShader(35632, FRAGMENT_SHADER);
       if (vertexShader == 0 || fragmentShader == 0) {
          if (vertexShader != 0) {
             GL20.glDeleteShader(vertexShader);
@@ -192,22 +192,5 @@ final class HudHeatWarpRenderer {
       this.timeUniform = GL20.glGetUniformLocation(this.program, "uTime");
       this.strengthUniform = GL20.glGetUniformLocation(this.program, "uStrength");
       return true;
-   }
-
-   /**
-    * Returns 0 on a compile error after logging the info log, truncated to 2048 characters, and
-    * deleting the shader.
-    */
-   private int compileShader(int type, String source) {
-      int shader = GL20.glCreateShader(type);
-      GL20.glShaderSource(shader, source);
-      GL20.glCompileShader(shader);
-      if (GL20.glGetShaderi(shader, 35713) == 0) {
-         System.err.println("StarTweaks hud heat shader compile failed: " + GL20.glGetShaderInfoLog(shader, 2048));
-         GL20.glDeleteShader(shader);
-         return 0;
-      }
-
-      return shader;
    }
 }
