@@ -328,17 +328,20 @@ public class DimensionalFogMod {
                         int normalRainStyle = getDimensionWeatherColorOption(imported, primaryCategory, "normalRainStyle", RAIN_STYLE_MINECRAFT, RAIN_STYLE_MINECRAFT);
                         int acidRainStyle = getDimensionWeatherColorOption(imported, primaryCategory, "acidRainStyle", RAIN_STYLE_VARIED, RAIN_STYLE_VARIED);
 
-                        // Read only from an imported section; without one the value used is 5.
+                        // Imported value if present, else the primary section's own (5 when
+                        // missing), so a saved interval survives the restart.
                         int weatherInterval = imported != null && config.hasKey(imported, "weatherIntervalSeconds")
-                                ? getIntegerProperty(config.get(imported, "weatherIntervalSeconds", 5), 5) : 5;
+                                ? getIntegerProperty(config.get(imported, "weatherIntervalSeconds", 5), 5)
+                                : getIntegerProperty(config.get(primaryCategory, "weatherIntervalSeconds", 5), 5);
                         int lightningInterval = imported != null && config.hasKey(imported, "lightningIntervalSeconds")
-                                ? getIntegerProperty(config.get(imported, "lightningIntervalSeconds", 5), 5) : 5;
+                                ? getIntegerProperty(config.get(imported, "lightningIntervalSeconds", 5), 5)
+                                : getIntegerProperty(config.get(primaryCategory, "lightningIntervalSeconds", 5), 5);
                         // Only the imported value or 1 is considered here. The primary section
                         // keeps its own acidDamageHalfHearts because line 274 only creates the key
                         // and does not set it.
                         int damageHalfHearts = imported != null && config.hasKey(imported, "acidDamageHalfHearts")
                                 ? getIntegerProperty(config.get(imported, "acidDamageHalfHearts", 1), 1) : 1;
-                        // Thickness and direction fall back to the primary section's value, unlike
+                        // Thickness and direction fall back to the primary section's value, like
                         // the intervals above.
                         int rainThickness = imported != null && config.hasKey(imported, "rainThickness")
                                 ? getIntegerProperty(config.get(imported, "rainThickness", DEFAULT_RAIN_THICKNESS), DEFAULT_RAIN_THICKNESS)
