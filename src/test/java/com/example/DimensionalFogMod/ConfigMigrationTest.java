@@ -90,6 +90,7 @@ class ConfigMigrationTest {
 
         TestGame.set(MARS, "weatherMode", "2");
         TestGame.set(MARS, "weatherIntervalSeconds", "3");
+        TestGame.set(MARS, "lightningIntervalSeconds", "2");
         DimensionalFogMod.config.save();
         TestGame.start(gameDir);
 
@@ -97,7 +98,8 @@ class ConfigMigrationTest {
         assertEquals(2, integer(saved, "weatherMode"));
         assertEquals(2, integer(saved, "constantWeather"));
         assertEquals(1, integer(saved, "rainType"));
-        assertEquals(3, integer(saved, "weatherIntervalSeconds"));
+        assertEquals(3, integer(saved, "weatherIntervalSeconds"), "a saved interval is kept, as thickness is");
+        assertEquals(2, integer(saved, "lightningIntervalSeconds"), "a saved interval is kept, as thickness is");
     }
 
     @Test

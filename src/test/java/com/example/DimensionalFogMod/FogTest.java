@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import com.mjr.extraplanets.planets.ExtraPlanetProvider;
 
@@ -96,7 +97,7 @@ class FogTest {
         host.click("Sample RGB");
         host.frame();
 
-        assertTrue(host.mc.field_71466_p.drawn.containsAll(java.util.Arrays.asList("<191.0>", "<217.0>", "<255.0>")),
+        assertTrue(host.mc.field_71466_p.drawn.containsAll(Arrays.asList("<191.0>", "<217.0>", "<255.0>")),
             host.mc.field_71466_p.drawn.toString());
     }
 }
