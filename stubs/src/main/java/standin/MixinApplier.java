@@ -93,11 +93,16 @@ public final class MixinApplier {
             targets.add(Class.forName(((Type) target).getClassName(), false, mixin.getClassLoader()));
         }
         for (MethodNode methodNode : node.methods) {
-            List<?> names = (List<?>) value(methodNode.invisibleAnnotations, Type.getDescriptor(Inject.class), "method");
+            // @Inject is kept at run time, so it is among the visible annotations.
+            List<AnnotationNode> annotations = new ArrayList<AnnotationNode>();
+            for (List<AnnotationNode> kept : Arrays.asList(methodNode.visibleAnnotations, methodNode.invisibleAnnotations)) {
+                annotations.addAll(kept == null ? new ArrayList<AnnotationNode>() : kept);
+            }
+            List<?> names = (List<?>) value(annotations, Type.getDescriptor(Inject.class), "method");
             if (names == null) {
                 continue;
             }
-            AnnotationNode at = (AnnotationNode) ((List<?>) value(methodNode.invisibleAnnotations, Type.getDescriptor(Inject.class), "at")).get(0);
+            AnnotationNode at = (AnnotationNode) ((List<?>) value(annotations, Type.getDescriptor(Inject.class), "at")).get(0);
             for (Method method : mixin.getDeclaredMethods()) {
                 if (method.getName().equals(methodNode.name) && Type.getMethodDescriptor(method).equals(methodNode.desc)) {
                     method.setAccessible(true);
