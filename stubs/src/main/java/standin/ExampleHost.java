@@ -86,7 +86,7 @@ public final class ExampleHost {
 
     public void frame() {
         mc.renderFrame(0.5F);
-        if (Display.isCreated()) {
+        if (System.getenv("DISPLAY") != null && Display.isCreated()) {
             Display.update();
         }
     }
