@@ -10,10 +10,11 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
 
-/** Stand-in for Minecraft's living entity: health, equipment and a record of damage taken. */
+/** Stand-in for Minecraft's living entity: health, equipment, damage taken and its last source. */
 public class EntityLivingBase extends Entity {
     public float health = 20.0F;
     public final List<String> damageTaken = new ArrayList<String>();
+    public DamageSource lastDamageSource;
     private final Map<EntityEquipmentSlot, ItemStack> equipment = new EnumMap<EntityEquipmentSlot, ItemStack>(EntityEquipmentSlot.class);
 
     public EntityLivingBase(World world) {
@@ -32,6 +33,7 @@ public class EntityLivingBase extends Entity {
     @Override
     public boolean func_70097_a(DamageSource source, float amount) {
         damageTaken.add(source.damageType + " " + amount);
+        lastDamageSource = source;
         health = Math.max(0.0F, health - amount);
         return true;
     }
