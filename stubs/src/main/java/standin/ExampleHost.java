@@ -53,7 +53,7 @@ public final class ExampleHost {
         DimensionManager.registerDimension(-1, new DimensionType(-1, "the_nether", WorldProvider.class));
         DimensionManager.registerDimension(7, new DimensionType(7, "Planet Mars", SpaceWorldProvider.class));
         this.mc = dedicated ? null : new Minecraft(gameDir, 1000, 760);
-        if (mc != null && System.getenv("DISPLAY") != null && !Display.isCreated()) {
+        if (mc != null && System.getenv("DISPLAY") != null && !hasDisplay()) {
             createDisplay(mc.displayWidth, mc.displayHeight);
         }
         ModLoader.load(modJar, dedicated ? Side.SERVER : Side.CLIENT, gameDir);
@@ -68,6 +68,11 @@ public final class ExampleHost {
 
     public static ExampleHost start(File gameDir, File modJar, boolean dedicated, PrintStream out) throws Exception {
         return new ExampleHost(gameDir, modJar, dedicated, out);
+    }
+
+    /** LWJGL's Display cannot even be asked without an X display. */
+    private static boolean hasDisplay() {
+        return System.getenv("DISPLAY") != null && Display.isCreated();
     }
 
     private static void createDisplay(int width, int height) throws LWJGLException {
@@ -86,7 +91,7 @@ public final class ExampleHost {
 
     public void frame() {
         mc.renderFrame(0.5F);
-        if (System.getenv("DISPLAY") != null && Display.isCreated()) {
+        if (hasDisplay()) {
             Display.update();
         }
     }
@@ -232,7 +237,7 @@ public final class ExampleHost {
         for (String line = in.readLine(); line != null && host.run(line); line = in.readLine()) {
             // Each line is one step of the game loop.
         }
-        if (Display.isCreated()) {
+        if (hasDisplay()) {
             Display.destroy();
         }
     }

@@ -22,7 +22,6 @@ import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
-import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -41,15 +40,15 @@ public final class MixinApplier {
         final Class<?> mixin;
         final List<Class<?>> targets;
         final Method method;
-        final List<Object> names;
+        final List<String> names;
         final String at;
 
-        Injector(Class<?> mixin, List<Class<?>> targets, Method method, List<Object> names, String at) {
+        Injector(Class<?> mixin, List<Class<?>> targets, Method method, Inject inject) {
             this.mixin = mixin;
             this.targets = targets;
             this.method = method;
-            this.names = names;
-            this.at = at;
+            this.names = Arrays.asList(inject.method());
+            this.at = inject.at()[0].value();
         }
     }
 
@@ -82,54 +81,29 @@ public final class MixinApplier {
         }
     }
 
-    /** Mixin annotations are not kept at run time, so they are read from the class file. */
+    /** @Mixin is not kept at run time, so its targets are read from the class file. */
     private static void addMixin(Class<?> mixin) throws IOException, ClassNotFoundException {
         ClassNode node = new ClassNode();
         try (InputStream in = mixin.getClassLoader().getResourceAsStream(Type.getInternalName(mixin) + ".class")) {
             new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
         }
         List<Class<?>> targets = new ArrayList<Class<?>>();
-        for (Object target : (List<?>) value(node.invisibleAnnotations, Type.getDescriptor(Mixin.class), "value")) {
-            targets.add(Class.forName(((Type) target).getClassName(), false, mixin.getClassLoader()));
-        }
-        for (MethodNode methodNode : node.methods) {
-            // @Inject is kept at run time, so it is among the visible annotations.
-            List<AnnotationNode> annotations = new ArrayList<AnnotationNode>();
-            for (List<AnnotationNode> kept : Arrays.asList(methodNode.visibleAnnotations, methodNode.invisibleAnnotations)) {
-                annotations.addAll(kept == null ? new ArrayList<AnnotationNode>() : kept);
-            }
-            List<?> names = (List<?>) value(annotations, Type.getDescriptor(Inject.class), "method");
-            if (names == null) {
-                continue;
-            }
-            AnnotationNode at = (AnnotationNode) ((List<?>) value(annotations, Type.getDescriptor(Inject.class), "at")).get(0);
-            for (Method method : mixin.getDeclaredMethods()) {
-                if (method.getName().equals(methodNode.name) && Type.getMethodDescriptor(method).equals(methodNode.desc)) {
-                    method.setAccessible(true);
-                    injectors.add(new Injector(mixin, targets, method, new ArrayList<Object>(names), (String) value(Arrays.asList(at), at.desc, "value")));
+        for (AnnotationNode annotation : node.invisibleAnnotations) {
+            for (int i = 0; annotation.desc.equals(Type.getDescriptor(Mixin.class)) && i < annotation.values.size(); i += 2) {
+                if (annotation.values.get(i).equals("value")) {
+                    for (Object target : (List<?>) annotation.values.get(i + 1)) {
+                        targets.add(Class.forName(((Type) target).getClassName(), false, mixin.getClassLoader()));
+                    }
                 }
             }
         }
-    }
-
-    private static Object value(List<AnnotationNode> annotations, String descriptor, String name) {
-        for (AnnotationNode annotation : annotations == null ? new ArrayList<AnnotationNode>() : annotations) {
-            for (int i = 0; annotation.desc.equals(descriptor) && annotation.values != null && i < annotation.values.size(); i += 2) {
-                if (annotation.values.get(i).equals(name)) {
-                    return annotation.values.get(i + 1);
-                }
+        for (Method method : mixin.getDeclaredMethods()) {
+            Inject inject = method.getAnnotation(Inject.class);
+            if (inject != null) {
+                method.setAccessible(true);
+                injectors.add(new Injector(mixin, targets, method, inject));
             }
         }
-        return null;
-    }
-
-    public static boolean hasMixin(String className) {
-        for (Injector injector : injectors) {
-            if (injector.mixin.getName().equals(className)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Called by a stand-in target method; desc is its name and descriptor, at is HEAD or RETURN. */
