@@ -132,12 +132,8 @@ public class Minecraft {
     private void followServerPlayer() {
         if (field_71441_e == null || field_71441_e.field_73011_w.getDimension() != serverPlayer.field_71093_bK) {
             field_71441_e = new WorldClient(serverPlayer.func_71121_q());
-            EntityPlayerSP player = new EntityPlayerSP(field_71441_e, serverPlayer.func_70005_c_());
-            if (field_71439_g != null) {
-                player.creative = field_71439_g.creative;
-            }
-            field_71439_g = player;
-            field_71441_e.field_73010_i.add(player);
+            field_71439_g = new EntityPlayerSP(field_71441_e, serverPlayer.func_70005_c_());
+            field_71441_e.field_73010_i.add(field_71439_g);
         }
         field_71441_e.syncTime();
         field_71439_g.setPosition(serverPlayer.field_70165_t, serverPlayer.field_70163_u, serverPlayer.field_70161_v);

@@ -10,9 +10,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.DamageSource;
 import net.minecraft.world.World;
 
-/** Stand-in for Minecraft's living entity: health, equipment, damage taken and its last source. */
+/** Stand-in for Minecraft's living entity: equipment, damage taken and its last source. */
 public class EntityLivingBase extends Entity {
-    public float health = 20.0F;
     public final List<String> damageTaken = new ArrayList<String>();
     public DamageSource lastDamageSource;
     private final Map<EntityEquipmentSlot, ItemStack> equipment = new EnumMap<EntityEquipmentSlot, ItemStack>(EntityEquipmentSlot.class);
@@ -34,7 +33,6 @@ public class EntityLivingBase extends Entity {
     public boolean func_70097_a(DamageSource source, float amount) {
         damageTaken.add(source.damageType + " " + amount);
         lastDamageSource = source;
-        health = Math.max(0.0F, health - amount);
         return true;
     }
 }

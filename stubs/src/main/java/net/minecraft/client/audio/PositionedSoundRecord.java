@@ -6,20 +6,10 @@ import net.minecraft.util.SoundCategory;
 /** Stand-in for Minecraft's PositionedSoundRecord: a sound at a place. */
 public class PositionedSoundRecord implements ISound {
     private final ResourceLocation location;
-    public final float volume;
-    public final float pitch;
-    public final float x;
-    public final float y;
-    public final float z;
 
     public PositionedSoundRecord(ResourceLocation location, SoundCategory category, float volume, float pitch, boolean repeat,
         int repeatDelay, ISound.AttenuationType attenuation, float x, float y, float z) {
         this.location = location;
-        this.volume = volume;
-        this.pitch = pitch;
-        this.x = x;
-        this.y = y;
-        this.z = z;
     }
 
     @Override

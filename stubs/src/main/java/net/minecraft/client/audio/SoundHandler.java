@@ -11,7 +11,7 @@ public class SoundHandler {
     public final List<ISound> played = new ArrayList<ISound>();
 
     public void func_147682_a(ISound sound) {
-        PlaySoundEvent event = new PlaySoundEvent(sound.func_147650_b().toString(), sound);
+        PlaySoundEvent event = new PlaySoundEvent(sound);
         MinecraftForge.EVENT_BUS.post(event);
         if (event.getResultSound() != null) {
             played.add(event.getResultSound());

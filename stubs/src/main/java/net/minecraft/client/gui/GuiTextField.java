@@ -37,10 +37,6 @@ public class GuiTextField extends Gui {
         this.enabled = enabled;
     }
 
-    public boolean isFocused() {
-        return focused;
-    }
-
     public boolean func_146192_a(int mouseX, int mouseY, int mouseButton) {
         focused = mouseX >= x && mouseX < x + width && mouseY >= y && mouseY < y + height;
         return focused;

@@ -11,14 +11,12 @@ import net.minecraft.client.renderer.vertex.VertexFormat;
  */
 public class BufferBuilder {
     public final List<double[]> vertices = new ArrayList<double[]>();
-    public int glMode;
     private double[] vertex;
     private double translateX;
     private double translateY;
     private double translateZ;
 
     public void func_181668_a(int glMode, VertexFormat format) {
-        this.glMode = glMode;
         vertices.clear();
     }
 

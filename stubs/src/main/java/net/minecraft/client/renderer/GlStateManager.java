@@ -1,6 +1,6 @@
 package net.minecraft.client.renderer;
 
-/** Stand-in for Minecraft's GlStateManager: records the state asked for instead of calling GL. */
+/** Stand-in for Minecraft's GlStateManager: records fog and matrix state instead of calling GL; the rest is a no-op. */
 public class GlStateManager {
     public enum FogMode {
         LINEAR, EXP, EXP2
@@ -20,10 +20,6 @@ public class GlStateManager {
     public static float fogEnd = 1.0F;
     public static int matrixDepth;
     public static double translateX;
-    public static boolean blend;
-    public static boolean cull = true;
-    public static boolean texture2D = true;
-    public static float[] color = {1.0F, 1.0F, 1.0F, 1.0F};
 
     public static void func_187430_a(FogMode mode) {
         fogMode = mode;
@@ -54,23 +50,18 @@ public class GlStateManager {
     }
 
     public static void func_179098_w() {
-        texture2D = true;
     }
 
     public static void func_179129_p() {
-        cull = false;
     }
 
     public static void func_179089_o() {
-        cull = true;
     }
 
     public static void func_179147_l() {
-        blend = true;
     }
 
     public static void func_179084_k() {
-        blend = false;
     }
 
     public static void func_187428_a(SourceFactor srcColor, DestFactor dstColor, SourceFactor srcAlpha, DestFactor dstAlpha) {
@@ -80,6 +71,5 @@ public class GlStateManager {
     }
 
     public static void func_179131_c(float red, float green, float blue, float alpha) {
-        color = new float[] {red, green, blue, alpha};
     }
 }

@@ -9,7 +9,6 @@ public class Tessellator {
 
     private final BufferBuilder buffer = new BufferBuilder();
     public List<double[]> lastDraw = new ArrayList<double[]>();
-    public int draws;
 
     public static Tessellator func_178181_a() {
         return INSTANCE;
@@ -22,6 +21,5 @@ public class Tessellator {
     public void func_78381_a() {
         lastDraw = new ArrayList<double[]>(buffer.vertices);
         buffer.vertices.clear();
-        draws++;
     }
 }

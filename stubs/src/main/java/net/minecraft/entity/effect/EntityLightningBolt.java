@@ -5,11 +5,8 @@ import net.minecraft.world.World;
 
 /** Stand-in for Minecraft's lightning bolt. */
 public class EntityLightningBolt extends Entity {
-    public final boolean effectOnly;
-
     public EntityLightningBolt(World world, double x, double y, double z, boolean effectOnly) {
         super(world);
-        this.effectOnly = effectOnly;
         setPosition(x, y, z);
     }
 }

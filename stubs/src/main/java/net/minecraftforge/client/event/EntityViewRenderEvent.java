@@ -7,19 +7,13 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 /** Stand-in for Forge's fog events, posted while the view entity's fog is set up. */
 public class EntityViewRenderEvent extends Event {
     private final Entity entity;
-    private final double renderPartialTicks;
 
     public EntityViewRenderEvent(Entity entity, double renderPartialTicks) {
         this.entity = entity;
-        this.renderPartialTicks = renderPartialTicks;
     }
 
     public Entity getEntity() {
         return entity;
-    }
-
-    public double getRenderPartialTicks() {
-        return renderPartialTicks;
     }
 
     public static class FogColors extends EntityViewRenderEvent {
@@ -78,17 +72,11 @@ public class EntityViewRenderEvent extends Event {
     }
 
     public static class RenderFogEvent extends EntityViewRenderEvent {
-        private final int fogMode;
         private final float farPlaneDistance;
 
         public RenderFogEvent(Entity entity, double renderPartialTicks, int fogMode, float farPlaneDistance) {
             super(entity, renderPartialTicks);
-            this.fogMode = fogMode;
             this.farPlaneDistance = farPlaneDistance;
-        }
-
-        public int getFogMode() {
-            return fogMode;
         }
 
         public float getFarPlaneDistance() {

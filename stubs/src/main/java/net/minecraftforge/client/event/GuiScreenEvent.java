@@ -16,15 +16,8 @@ public class GuiScreenEvent extends Event {
     }
 
     public static class DrawScreenEvent extends GuiScreenEvent {
-        private final float renderPartialTicks;
-
         public DrawScreenEvent(GuiScreen gui, int mouseX, int mouseY, float renderPartialTicks) {
             super(gui);
-            this.renderPartialTicks = renderPartialTicks;
-        }
-
-        public float getRenderPartialTicks() {
-            return renderPartialTicks;
         }
 
         public static class Post extends DrawScreenEvent {

@@ -5,16 +5,10 @@ import net.minecraftforge.fml.common.eventhandler.Event;
 
 /** Stand-in for Forge's event after the world is drawn. */
 public class RenderWorldLastEvent extends Event {
-    private final RenderGlobal context;
     private final float partialTicks;
 
     public RenderWorldLastEvent(RenderGlobal context, float partialTicks) {
-        this.context = context;
         this.partialTicks = partialTicks;
-    }
-
-    public RenderGlobal getContext() {
-        return context;
     }
 
     public float getPartialTicks() {

@@ -24,10 +24,6 @@ public class Configuration {
         this.file = file;
     }
 
-    public File getConfigFile() {
-        return file;
-    }
-
     public void load() {
         categories.clear();
         changed = false;
@@ -93,10 +89,6 @@ public class Configuration {
             }
         }
         return false;
-    }
-
-    public boolean hasCategory(String category) {
-        return categories.containsKey(category);
     }
 
     public boolean hasKey(String category, String key) {

@@ -19,19 +19,10 @@ import net.minecraftforge.fml.relauncher.Side;
  * a player with no client here (or any player of a dedicated server) only has it recorded.
  */
 public class SimpleNetworkWrapper {
-    private final String channel;
     private final Map<Class<?>, Integer> discriminators = new HashMap<Class<?>, Integer>();
     private final Map<Integer, Class<? extends IMessage>> types = new HashMap<Integer, Class<? extends IMessage>>();
     private final Map<String, IMessageHandler<IMessage, ? extends IMessage>> handlers =
         new HashMap<String, IMessageHandler<IMessage, ? extends IMessage>>();
-
-    public SimpleNetworkWrapper(String channel) {
-        this.channel = channel;
-    }
-
-    public String getChannel() {
-        return channel;
-    }
 
     @SuppressWarnings("unchecked")
     public <REQ extends IMessage, REPLY extends IMessage> void registerMessage(
