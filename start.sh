@@ -4,4 +4,4 @@
 set -e
 cd "$(dirname "$0")"
 [ -f mod/target/dimfog-1.0.jar ] || mvn -q package -DskipTests
-exec java -Dorg.lwjgl.librarypath="$PWD/mod/target/natives" -cp "$(cat mod/target/host-classpath.txt)" standin.ExampleHost "$@"
+exec java -Dorg.lwjgl.librarypath=/usr/lib/jni -cp "$(cat mod/target/host-classpath.txt)" standin.ExampleHost "$@"
