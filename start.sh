@@ -4,4 +4,7 @@
 set -e
 cd "$(dirname "$0")"
 [ -f mod/target/dimfog-1.0.jar ] || mvn -q package -DskipTests
-exec java -Dorg.lwjgl.librarypath=/usr/lib/jni -cp "$(cat mod/target/host-classpath.txt)" standin.ExampleHost "$@"
+# The game always has a GL context: without a display, the example runs under Xvfb.
+run=()
+[ -n "${DISPLAY:-}" ] || run=(xvfb-run -a)
+exec "${run[@]}" java -Dorg.lwjgl.librarypath=/usr/lib/jni -cp "$(cat mod/target/host-classpath.txt)" standin.ExampleHost "$@"

@@ -9,6 +9,8 @@ import java.nio.charset.StandardCharsets;
 
 import asmodeuscore.core.event.PressureEvent;
 
+import com.mjr.extraplanets.planets.ExtraPlanetProvider;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
 import net.minecraft.client.gui.GuiScreen;
@@ -52,6 +54,7 @@ public final class ExampleHost {
         DimensionManager.registerDimension(0, new DimensionType(0, "overworld", WorldProvider.class));
         DimensionManager.registerDimension(-1, new DimensionType(-1, "the_nether", WorldProvider.class));
         DimensionManager.registerDimension(7, new DimensionType(7, "Planet Mars", SpaceWorldProvider.class));
+        DimensionManager.registerDimension(8, new DimensionType(8, "Ceres", ExtraPlanetProvider.class));
         this.mc = dedicated ? null : new Minecraft(gameDir, 1000, 760);
         if (mc != null && System.getenv("DISPLAY") != null && !hasDisplay()) {
             createDisplay(mc.displayWidth, mc.displayHeight);

@@ -22,6 +22,7 @@ import standin.planets.LayeredCloudRenderer;
 
 class CloudTest {
     private static final String OVERWORLD = "dimension_name_overworld";
+    private static final String CERES = "dimension_name_ceres";
 
     @TempDir
     Path gameDir;
@@ -54,13 +55,13 @@ class CloudTest {
     @Test
     void rendererWithCloudTicksGetsTheAdjustmentAndItsLayersRebuilt() throws Exception {
         ExampleHost host = TestGame.start(gameDir);
-        LayeredCloudRenderer renderer = new LayeredCloudRenderer();
+        host.travel(8);
+        LayeredCloudRenderer renderer = (LayeredCloudRenderer) provider(host).getCloudRenderer();
         ObfuscationReflectionHelper.setPrivateValue(LayeredCloudRenderer.class, renderer, new float[] {3.0F}, "layersLevels");
         ObfuscationReflectionHelper.setPrivateValue(LayeredCloudRenderer.class, renderer, new float[] {7.0F}, "offsetX");
-        provider(host).setCloudRenderer(renderer);
-        TestGame.set(OVERWORLD, "cloudSpeed", "1.5");
-        TestGame.set(OVERWORLD, "cloudLayers", "3");
-        TestGame.set(OVERWORLD, "cloudLayerSpacing", "0.5");
+        TestGame.set(CERES, "cloudSpeed", "1.5");
+        TestGame.set(CERES, "cloudLayers", "3");
+        TestGame.set(CERES, "cloudLayerSpacing", "0.5");
 
         assertEquals(1, step(host));
         float[] levels = renderer.getLayersLevels();
@@ -72,7 +73,7 @@ class CloudTest {
         assertEquals(2L, renderer.cloudTicks);
         assertEquals(2L, renderer.cloudTicksPrev);
 
-        TestGame.set(OVERWORLD, "cloudLayers", "2");
+        TestGame.set(CERES, "cloudLayers", "2");
         host.tick(1);
         assertArrayEquals(new float[] {3.0F, 3.5F}, renderer.getLayersLevels());
     }
@@ -80,8 +81,8 @@ class CloudTest {
     @Test
     void galacticraftCloudRendererIsRemoved() throws Exception {
         ExampleHost host = TestGame.start(gameDir);
-        provider(host).setCloudRenderer(new CloudRenderer());
-        host.tick(1);
+        assertTrue(host.server.getWorld(7).field_73011_w.getCloudRenderer() instanceof CloudRenderer);
+        host.travel(7);
         assertNull(provider(host).getCloudRenderer());
     }
 }

@@ -57,7 +57,7 @@ class DimensionListScreenTest {
         ExampleHost host = TestGame.start(gameDir);
         GuiScreen list = openList(host);
 
-        assertEquals(Arrays.asList("overworld  [ID 0]", "Planet Mars  [ID 7]", "the_nether  [ID -1]"), rows(host));
+        assertEquals(Arrays.asList("Ceres  [ID 8]", "overworld  [ID 0]", "Planet Mars  [ID 7]", "the_nether  [ID -1]"), rows(host));
         host.click("Config");
         assertSame(list, host.mc.field_71462_r);
 
@@ -97,10 +97,10 @@ class DimensionListScreenTest {
         assertEquals(12, rows(host).size());
         assertTrue(!enabled(host, "< Prev") && enabled(host, "Next >"));
         host.click("Next >");
-        assertEquals(Arrays.asList("Zone 19  [ID 19]", "Zone 20  [ID 20]", "Zone 21  [ID 21]"), rows(host));
+        assertEquals(Arrays.asList("Zone 18  [ID 18]", "Zone 19  [ID 19]", "Zone 20  [ID 20]", "Zone 21  [ID 21]"), rows(host));
         assertTrue(enabled(host, "< Prev") && !enabled(host, "Next >"));
         host.click("< Prev");
-        assertEquals("overworld  [ID 0]", rows(host).get(0));
+        assertEquals("Ceres  [ID 8]", rows(host).get(0));
 
         host.click("Next >");
         host.click("Zone 20");

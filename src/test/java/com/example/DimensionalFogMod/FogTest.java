@@ -8,12 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.Arrays;
 
-import com.mjr.extraplanets.planets.ExtraPlanetProvider;
-
 import net.minecraft.client.renderer.GlStateManager;
-import net.minecraft.entity.Entity;
-import net.minecraft.world.DimensionType;
-import net.minecraft.world.WorldServer;
 import net.minecraftforge.client.event.EntityViewRenderEvent;
 import net.minecraftforge.common.MinecraftForge;
 
@@ -78,12 +73,13 @@ class FogTest {
         assertFalse(MinecraftForge.EVENT_BUS.post(event));
         assertEquals(0.1F, event.getDensity());
 
-        Entity planetPlayer = new Entity(new WorldServer(host.server,
-            new DimensionType(7, "Planet Mars", ExtraPlanetProvider.class).createDimension()));
-        event = new EntityViewRenderEvent.FogDensity(planetPlayer, 0.0, 0.1F);
+        host.travel(8);
+        TestGame.set("dimension_name_ceres", "enabled", "true");
+        TestGame.set("dimension_name_ceres", "density", "0.4");
+        event = new EntityViewRenderEvent.FogDensity(host.mc.field_71439_g, 0.0, 0.1F);
         GlStateManager.fogMode = GlStateManager.FogMode.LINEAR;
         assertTrue(MinecraftForge.EVENT_BUS.post(event));
-        assertEquals(0.3F, event.getDensity(), 1e-6F);
+        assertEquals(0.4F, event.getDensity(), 1e-6F);
         assertEquals(GlStateManager.FogMode.EXP, GlStateManager.fogMode);
     }
 
