@@ -16,15 +16,18 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class RenderGlobalMixin {
     @Unique
     private boolean dimfog$overrideSkyRain;
+    @Unique
+    private float dimfog$priorRainStrength;
 
-    // While mod rain is active, the sky is rendered with full rain strength, which is reset afterwards.
+    // While mod rain is active, the sky is rendered with full rain strength, then the prior one is restored.
     @Inject(method = { "renderSky(FI)V", "func_174976_a(FI)V" }, at = @At("HEAD"), remap = false, require = 0)
     private void dimfog$hideVanillaSun(float partialTicks, int pass, CallbackInfo callbackInfo) {
         WorldClient world = Minecraft.func_71410_x().field_71441_e;
-        // The flag is kept in a field so the RETURN hook resets rain strength only when this HEAD
+        // The flag is kept in a field so the RETURN hook restores rain strength only when this HEAD
         // hook raised it.
         dimfog$overrideSkyRain = ClientProxy.isModRainActive() && world != null;
         if (dimfog$overrideSkyRain) {
+            dimfog$priorRainStrength = world.func_72867_j(1.0F);
             world.func_72894_k(1.0F);
         }
     }
@@ -38,7 +41,7 @@ public abstract class RenderGlobalMixin {
         WorldClient world = Minecraft.func_71410_x().field_71441_e;
         // The world is read again because it may be null by the time rendering returns.
         if (dimfog$overrideSkyRain && world != null) {
-            world.func_72894_k(0.0F);
+            world.func_72894_k(dimfog$priorRainStrength);
         }
         // Cleared every time so a stale true cannot carry into the next pass.
         dimfog$overrideSkyRain = false;

@@ -51,6 +51,11 @@ public abstract class World {
         return rainStrength;
     }
 
+    /** getRainStrength(partialTicks); one value is kept, so there is nothing to interpolate. */
+    public float func_72867_j(float partialTicks) {
+        return rainStrength;
+    }
+
     public void func_72894_k(float strength) {
         this.rainStrength = strength;
     }
