@@ -496,7 +496,8 @@ public class ClientProxy extends CommonProxy
     private void spawnLavaRainImpacts(World world, Minecraft mc, boolean longStreaks)
     {
         Entity viewEntity = mc.func_175606_aa();
-        if (viewEntity == null)
+        // Rising rain (direction 3) lands nowhere, so it makes no puffs.
+        if (viewEntity == null || tintedRainRenderer.direction == 3)
         {
             return;
         }
@@ -504,6 +505,7 @@ public class ClientProxy extends CommonProxy
         int centerX = MathHelper.func_76128_c(viewEntity.field_70165_t);
         int centerY = MathHelper.func_76128_c(viewEntity.field_70163_u);
         int centerZ = MathHelper.func_76128_c(viewEntity.field_70161_v);
+        boolean angledRain = tintedRainRenderer.direction == 1 || tintedRainRenderer.direction == 2;
         // Radius 10 when this option flag is set, otherwise 5. This must match
         // TintedRainRenderer.render.
         int radius = mc.field_71474_y.field_74347_j ? 10 : 5;
@@ -520,7 +522,7 @@ public class ClientProxy extends CommonProxy
             int x = centerX - radius + rainRandom.nextInt(columnsPerAxis) * columnSpacing;
             int z = centerZ - radius + rainRandom.nextInt(columnsPerAxis) * columnSpacing;
             // Drop indices 0 to 4 match the five drops per column of non-angled long streaks.
-            // Angled rain draws seven, and drops 5 and 6 never get puffs.
+            // Angled rain draws seven, and drops 5 and 6 never get puffs. Short streaks use drop 0.
             int drop = longStreaks ? rainRandom.nextInt(5) : 0;
             long seed = getRainDropSeed(x, z, drop);
             pos.func_181079_c(x, 0, z);
@@ -537,7 +539,8 @@ public class ClientProxy extends CommonProxy
             {
                 continue;
             }
-            if (longStreaks)
+            // Angled short streaks fall on the long-streak timing too.
+            if (longStreaks || angledRain)
             {
                 if (!isRainDropReachingSurface(seed, world.func_82737_E(), centerY, radius, terrainY))
                 {
@@ -546,11 +549,11 @@ public class ClientProxy extends CommonProxy
             }
             else
             {
-                // Short streaks mirror the renderer's vertical column. A puff fires unless the
-                // terrain is at or above the column top.
+                // Short streaks mirror the renderer's vertical column. A puff fires only when the
+                // column reaches the terrain and the terrain is below the column top.
                 double dropTopY = centerY + radius;
                 double dropBottomY = Math.max(terrainY, dropTopY - radius * 2.0D);
-                if (dropTopY <= dropBottomY)
+                if (dropTopY <= dropBottomY || dropBottomY > terrainY)
                 {
                     continue;
                 }
