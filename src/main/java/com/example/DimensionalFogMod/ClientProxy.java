@@ -40,6 +40,8 @@ import net.minecraftforge.fml.common.eventhandler.EventPriority;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
+import org.lwjgl.opengl.GL11;
+
 public class ClientProxy extends CommonProxy
 {
     /**
@@ -794,11 +796,11 @@ public class ClientProxy extends CommonProxy
             GlStateManager.func_179147_l();
             GlStateManager.func_187428_a(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA,
                     GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ZERO);
-            GlStateManager.func_179092_a(516, 0.1F);
+            GlStateManager.func_179092_a(GL11.GL_GREATER, 0.1F);
 
             Tessellator tessellator = Tessellator.func_178181_a();
             BufferBuilder buffer = tessellator.func_178180_c();
-            buffer.func_181668_a(7, DefaultVertexFormats.field_181709_i);
+            buffer.func_181668_a(GL11.GL_QUADS, DefaultVertexFormats.field_181709_i);
             // The negative camera offset lets vertices be given in world coordinates. It is reset
             // after drawing so later users of this buffer do not inherit it.
             buffer.func_178969_c(-cameraX, -cameraY, -cameraZ);

@@ -10,6 +10,7 @@ import net.minecraft.world.World;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.opengl.GL11;
 import org.lwjgl.opengl.GL13;
+import org.lwjgl.opengl.GL14;
 import org.lwjgl.opengl.GL20;
 import org.lwjgl.util.vector.Matrix4f;
 
@@ -96,14 +97,14 @@ final class HeatDistortionRenderer {
             if (width > 0 && height > 0) {
                // The active unit and the bindings on both units are recorded so the finally block
                // can put them back.
-               int previousActiveTexture = GL11.glGetInteger(34016);
-               GL13.glActiveTexture(33984);
-               int previousSceneTexture = GL11.glGetInteger(32873);
-               GL13.glActiveTexture(33985);
-               int previousDepthTexture = GL11.glGetInteger(32873);
+               int previousActiveTexture = GL11.glGetInteger(GL13.GL_ACTIVE_TEXTURE);
+               GL13.glActiveTexture(GL13.GL_TEXTURE0);
+               int previousSceneTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
+               GL13.glActiveTexture(GL13.GL_TEXTURE1);
+               int previousDepthTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
                // The queries above left the second unit active. ensureSceneTexture restores the
                // binding of whichever unit is active, so the first unit must be selected first.
-               GL13.glActiveTexture(33984);
+               GL13.glActiveTexture(GL13.GL_TEXTURE0);
                if (!this.ensureSceneTexture(width, height)) {
                   // Nothing else was touched yet, so only the active unit needs restoring.
                   GL13.glActiveTexture(previousActiveTexture);
@@ -112,48 +113,48 @@ final class HeatDistortionRenderer {
                   // texture could be allocated. Otherwise the shader runs with depth disabled.
                   boolean hasDepth = framebuffer.field_147624_h >= 0 && this.ensureDepthTexture(width, height);
                   framebuffer.func_147610_a(false);
-                  GL13.glActiveTexture(33984);
-                  GL11.glBindTexture(3553, this.sceneTexture);
+                  GL13.glActiveTexture(GL13.GL_TEXTURE0);
+                  GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.sceneTexture);
                   // Copies the full width by height region, which matches the storage that
                   // ensureSceneTexture just sized.
-                  GL11.glCopyTexSubImage2D(3553, 0, 0, 0, 0, 0, width, height);
+                  GL11.glCopyTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, 0, 0, width, height);
                   if (hasDepth) {
-                     GL13.glActiveTexture(33985);
-                     GL11.glBindTexture(3553, this.depthTexture);
-                     GL11.glCopyTexSubImage2D(3553, 0, 0, 0, 0, 0, width, height);
+                     GL13.glActiveTexture(GL13.GL_TEXTURE1);
+                     GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.depthTexture);
+                     GL11.glCopyTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, 0, 0, width, height);
                   }
 
                   // The inverse matrices must be read before the matrix stacks are reset to
                   // identity below; read afterwards they would only invert the identity. Without
                   // depth there is nothing to reconstruct, so the capture is skipped.
                   boolean worldAnchored = hasDepth && this.captureInverseCameraMatrices();
-                  int previousProgram = GL11.glGetInteger(35725);
-                  int previousMatrixMode = GL11.glGetInteger(2976);
+                  int previousProgram = GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM);
+                  int previousMatrixMode = GL11.glGetInteger(GL11.GL_MATRIX_MODE);
                   // Pushed after the program and matrix mode were read, so those values are the
                   // caller's.
-                  GL11.glPushAttrib(1048575);
-                  GL11.glMatrixMode(5889);
+                  GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);
+                  GL11.glMatrixMode(GL11.GL_PROJECTION);
                   GL11.glPushMatrix();
                   // Identity matrices plus a vertex shader that passes gl_Vertex through make the
                   // quad from -1 to 1 cover the whole viewport.
                   GL11.glLoadIdentity();
-                  GL11.glMatrixMode(5888);
+                  GL11.glMatrixMode(GL11.GL_MODELVIEW);
                   GL11.glPushMatrix();
                   GL11.glLoadIdentity();
 
                   try {
                      GL11.glViewport(0, 0, width, height);
-                     GL11.glDisable(2929);
-                     GL11.glDisable(3042);
-                     GL11.glDisable(3008);
+                     GL11.glDisable(GL11.GL_DEPTH_TEST);
+                     GL11.glDisable(GL11.GL_BLEND);
+                     GL11.glDisable(GL11.GL_ALPHA_TEST);
                      GL11.glDepthMask(false);
-                     GL13.glActiveTexture(33984);
-                     GL11.glBindTexture(3553, this.sceneTexture);
-                     GL13.glActiveTexture(33985);
+                     GL13.glActiveTexture(GL13.GL_TEXTURE0);
+                     GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.sceneTexture);
+                     GL13.glActiveTexture(GL13.GL_TEXTURE1);
                      // Binding 0 when there is no depth keeps a stale texture off the second unit.
                      // The shader then ignores uDepth through uDepthEnabled.
-                     GL11.glBindTexture(3553, hasDepth ? this.depthTexture : 0);
-                     GL13.glActiveTexture(33984);
+                     GL11.glBindTexture(GL11.GL_TEXTURE_2D, hasDepth ? this.depthTexture : 0);
+                     GL13.glActiveTexture(GL13.GL_TEXTURE0);
                      GL20.glUseProgram(this.program);
                      GL20.glUniform1i(this.sceneUniform, 0);
                      GL20.glUniform1i(this.depthUniform, 1);
@@ -178,7 +179,7 @@ final class HeatDistortionRenderer {
                      GL20.glUniformMatrix4(this.inverseModelViewUniform, false, this.inverseModelViewBuffer);
                      // Texture coordinates 0 to 1 line up with the corners, so each fragment
                      // samples its own texel before warping.
-                     GL11.glBegin(7);
+                     GL11.glBegin(GL11.GL_QUADS);
                      GL11.glTexCoord2f(0.0F, 0.0F);
                      GL11.glVertex2f(-1.0F, -1.0F);
                      GL11.glTexCoord2f(1.0F, 0.0F);
@@ -193,16 +194,16 @@ final class HeatDistortionRenderer {
                      // mode, attributes, then texture bindings. The active unit is restored last
                      // so the caller sees its own unit selected.
                      GL20.glUseProgram(previousProgram);
-                     GL11.glMatrixMode(5888);
+                     GL11.glMatrixMode(GL11.GL_MODELVIEW);
                      GL11.glPopMatrix();
-                     GL11.glMatrixMode(5889);
+                     GL11.glMatrixMode(GL11.GL_PROJECTION);
                      GL11.glPopMatrix();
                      GL11.glMatrixMode(previousMatrixMode);
                      GL11.glPopAttrib();
-                     GL13.glActiveTexture(33984);
-                     GL11.glBindTexture(3553, previousSceneTexture);
-                     GL13.glActiveTexture(33985);
-                     GL11.glBindTexture(3553, previousDepthTexture);
+                     GL13.glActiveTexture(GL13.GL_TEXTURE0);
+                     GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousSceneTexture);
+                     GL13.glActiveTexture(GL13.GL_TEXTURE1);
+                     GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousDepthTexture);
                      GL13.glActiveTexture(previousActiveTexture);
                   }
 
@@ -280,18 +281,18 @@ final class HeatDistortionRenderer {
       if (width == this.textureWidth && height == this.textureHeight) {
          return true;
       } else {
-         int previousTexture = GL11.glGetInteger(32873);
-         GL11.glBindTexture(3553, this.sceneTexture);
-         GL11.glTexParameteri(3553, 10241, 9729);
-         GL11.glTexParameteri(3553, 10240, 9729);
-         GL11.glTexParameteri(3553, 10242, 10496);
-         GL11.glTexParameteri(3553, 10243, 10496);
+         int previousTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.sceneTexture);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL11.GL_CLAMP);
          // A null pointer allocates uninitialised storage. It is filled by the copy in render
          // before it is sampled.
-         GL11.glTexImage2D(3553, 0, 32856, width, height, 0, 6408, 5121, (ByteBuffer)null);
+         GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, (ByteBuffer)null);
          this.textureWidth = width;
          this.textureHeight = height;
-         GL11.glBindTexture(3553, previousTexture);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousTexture);
          return true;
       }
    }
@@ -311,16 +312,16 @@ final class HeatDistortionRenderer {
       if (width == this.depthTextureWidth && height == this.depthTextureHeight) {
          return true;
       } else {
-         int previousTexture = GL11.glGetInteger(32873);
-         GL11.glBindTexture(3553, this.depthTexture);
-         GL11.glTexParameteri(3553, 10241, 9728);
-         GL11.glTexParameteri(3553, 10240, 9728);
-         GL11.glTexParameteri(3553, 10242, 10496);
-         GL11.glTexParameteri(3553, 10243, 10496);
-         GL11.glTexImage2D(3553, 0, 33190, width, height, 0, 6402, 5125, (ByteBuffer)null);
+         int previousTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.depthTexture);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_NEAREST);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_NEAREST);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL11.GL_CLAMP);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL11.GL_CLAMP);
+         GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL14.GL_DEPTH_COMPONENT24, width, height, 0, GL11.GL_DEPTH_COMPONENT, GL11.GL_UNSIGNED_INT, (ByteBuffer)null);
          this.depthTextureWidth = width;
          this.depthTextureHeight = height;
-         GL11.glBindTexture(3553, previousTexture);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousTexture);
          return true;
       }
    }
@@ -333,8 +334,8 @@ final class HeatDistortionRenderer {
    private boolean captureInverseCameraMatrices() {
       this.projectionBuffer.clear();
       this.modelViewBuffer.clear();
-      GL11.glGetFloat(2983, this.projectionBuffer);
-      GL11.glGetFloat(2982, this.modelViewBuffer);
+      GL11.glGetFloat(GL11.GL_PROJECTION_MATRIX, this.projectionBuffer);
+      GL11.glGetFloat(GL11.GL_MODELVIEW_MATRIX, this.modelViewBuffer);
       // Position and limit are set explicitly so that load always reads exactly 16 floats from
       // index 0.
       this.projectionBuffer.position(0);
@@ -365,8 +366,8 @@ final class HeatDistortionRenderer {
     * unavailable.
     */
    private boolean createProgram() {
-      int vertexShader = compileShader(35633, VERTEX_SHADER);
-      int fragmentShader = compileShader(35632, FRAGMENT_SHADER);
+      int vertexShader = compileShader(GL20.GL_VERTEX_SHADER, VERTEX_SHADER);
+      int fragmentShader = compileShader(GL20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
       if (vertexShader != 0 && fragmentShader != 0) {
          int candidateProgram = GL20.glCreateProgram();
          GL20.glAttachShader(candidateProgram, vertexShader);
@@ -375,7 +376,7 @@ final class HeatDistortionRenderer {
          // The shaders can be released once linked. The program keeps the compiled code.
          GL20.glDeleteShader(vertexShader);
          GL20.glDeleteShader(fragmentShader);
-         if (GL20.glGetProgrami(candidateProgram, 35714) == 0) {
+         if (GL20.glGetProgrami(candidateProgram, GL20.GL_LINK_STATUS) == 0) {
             System.err.println("StarTweaks heat shader link failed: " + GL20.glGetProgramInfoLog(candidateProgram, 2048));
             GL20.glDeleteProgram(candidateProgram);
             return false;
@@ -419,7 +420,7 @@ final class HeatDistortionRenderer {
       int shader = GL20.glCreateShader(type);
       GL20.glShaderSource(shader, source);
       GL20.glCompileShader(shader);
-      if (GL20.glGetShaderi(shader, 35713) == 0) {
+      if (GL20.glGetShaderi(shader, GL20.GL_COMPILE_STATUS) == 0) {
          System.err.println("StarTweaks heat shader compile failed: " + GL20.glGetShaderInfoLog(shader, 2048));
          GL20.glDeleteShader(shader);
          return 0;

@@ -7,6 +7,7 @@ import net.minecraft.client.shader.Framebuffer;
 import net.minecraft.world.World;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL12;
 import org.lwjgl.opengl.GL13;
 import org.lwjgl.opengl.GL20;
 
@@ -68,13 +69,13 @@ final class HudHeatWarpRenderer {
       }
 
       // Read before anything changes so the finally block can put back the caller's values.
-      int previousActiveTexture = GL11.glGetInteger(34016);
-      int previousProgram = GL11.glGetInteger(35725);
-      GL13.glActiveTexture(33984);
-      int previousTexture = GL11.glGetInteger(32873);
+      int previousActiveTexture = GL11.glGetInteger(GL13.GL_ACTIVE_TEXTURE);
+      int previousProgram = GL11.glGetInteger(GL20.GL_CURRENT_PROGRAM);
+      GL13.glActiveTexture(GL13.GL_TEXTURE0);
+      int previousTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
       // Saves viewport, enables and depth mask. The matrices are not touched: the vertex shader
       // passes gl_Vertex through, so the quad from -1 to 1 covers the viewport whatever they hold.
-      GL11.glPushAttrib(1048575);
+      GL11.glPushAttrib(GL11.GL_ALL_ATTRIB_BITS);
 
       try {
          if (!this.ensureSceneTexture(width, height)) {
@@ -82,16 +83,16 @@ final class HudHeatWarpRenderer {
          }
 
          framebuffer.func_147610_a(false);
-         GL11.glBindTexture(3553, this.sceneTexture);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.sceneTexture);
          // Copies the full width by height region, which matches the storage that
          // ensureSceneTexture just sized.
-         GL11.glCopyTexSubImage2D(3553, 0, 0, 0, 0, 0, width, height);
+         GL11.glCopyTexSubImage2D(GL11.GL_TEXTURE_2D, 0, 0, 0, 0, 0, width, height);
          GL11.glViewport(0, 0, width, height);
-         GL11.glDisable(2929);
-         GL11.glDisable(3042);
-         GL11.glDisable(3008);
-         GL11.glDisable(2884);
-         GL11.glDisable(3089);
+         GL11.glDisable(GL11.GL_DEPTH_TEST);
+         GL11.glDisable(GL11.GL_BLEND);
+         GL11.glDisable(GL11.GL_ALPHA_TEST);
+         GL11.glDisable(GL11.GL_CULL_FACE);
+         GL11.glDisable(GL11.GL_SCISSOR_TEST);
          GL11.glDepthMask(false);
          GL20.glUseProgram(this.program);
          GL20.glUniform1i(this.sceneUniform, 0);
@@ -101,7 +102,7 @@ final class HudHeatWarpRenderer {
          GL20.glUniform1f(this.strengthUniform, Math.min(1.0F, strength));
          // Texture coordinates 0 to 1 line up with the corners, so with no warp each fragment
          // samples its own texel.
-         GL11.glBegin(7);
+         GL11.glBegin(GL11.GL_QUADS);
          GL11.glTexCoord2f(0.0F, 0.0F);
          GL11.glVertex2f(-1.0F, -1.0F);
          GL11.glTexCoord2f(1.0F, 0.0F);
@@ -116,7 +117,7 @@ final class HudHeatWarpRenderer {
          // the caller sees its own unit selected.
          GL20.glUseProgram(previousProgram);
          GL11.glPopAttrib();
-         GL11.glBindTexture(3553, previousTexture);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousTexture);
          GL13.glActiveTexture(previousActiveTexture);
       }
    }
@@ -134,19 +135,19 @@ final class HudHeatWarpRenderer {
       }
 
       if (width != this.textureWidth || height != this.textureHeight) {
-         int previousTexture = GL11.glGetInteger(32873);
-         GL11.glBindTexture(3553, this.sceneTexture);
-         GL11.glTexParameteri(3553, 10241, 9729);
-         GL11.glTexParameteri(3553, 10240, 9729);
+         int previousTexture = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, this.sceneTexture);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MIN_FILTER, GL11.GL_LINEAR);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_MAG_FILTER, GL11.GL_LINEAR);
          // Clamp to edge, so a warped sample past the border repeats the edge column.
-         GL11.glTexParameteri(3553, 10242, 33071);
-         GL11.glTexParameteri(3553, 10243, 33071);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_S, GL12.GL_CLAMP_TO_EDGE);
+         GL11.glTexParameteri(GL11.GL_TEXTURE_2D, GL11.GL_TEXTURE_WRAP_T, GL12.GL_CLAMP_TO_EDGE);
          // A null pointer allocates uninitialised storage. It is filled by the copy in render
          // before it is sampled.
-         GL11.glTexImage2D(3553, 0, 32856, width, height, 0, 6408, 5121, (ByteBuffer)null);
+         GL11.glTexImage2D(GL11.GL_TEXTURE_2D, 0, GL11.GL_RGBA8, width, height, 0, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, (ByteBuffer)null);
          this.textureWidth = width;
          this.textureHeight = height;
-         GL11.glBindTexture(3553, previousTexture);
+         GL11.glBindTexture(GL11.GL_TEXTURE_2D, previousTexture);
       }
 
       return true;
@@ -158,8 +159,8 @@ final class HudHeatWarpRenderer {
     * unavailable.
     */
    private boolean createProgram() {
-      int vertexShader = HeatDistortionRenderer.compileShader(35633, VERTEX_SHADER);
-      int fragmentShader = HeatDistortionRenderer.compileShader(35632, FRAGMENT_SHADER);
+      int vertexShader = HeatDistortionRenderer.compileShader(GL20.GL_VERTEX_SHADER, VERTEX_SHADER);
+      int fragmentShader = HeatDistortionRenderer.compileShader(GL20.GL_FRAGMENT_SHADER, FRAGMENT_SHADER);
       if (vertexShader == 0 || fragmentShader == 0) {
          if (vertexShader != 0) {
             GL20.glDeleteShader(vertexShader);
@@ -179,7 +180,7 @@ final class HudHeatWarpRenderer {
       // The shaders can be released once linked. The program keeps the compiled code.
       GL20.glDeleteShader(vertexShader);
       GL20.glDeleteShader(fragmentShader);
-      if (GL20.glGetProgrami(candidateProgram, 35714) == 0) {
+      if (GL20.glGetProgrami(candidateProgram, GL20.GL_LINK_STATUS) == 0) {
          System.err.println("StarTweaks hud heat shader link failed: " + GL20.glGetProgramInfoLog(candidateProgram, 2048));
          GL20.glDeleteProgram(candidateProgram);
          return false;
