@@ -107,20 +107,20 @@ public class ClientProxy extends CommonProxy
                 String category = DimensionalFogMod.getPrimaryDimensionConfigCategory(dimensionId, getDimensionName(dimensionId));
                 // The second argument is only the default used when the key is absent. set always
                 // overwrites it, and the file is saved once after all keys are set.
-                DimensionalFogMod.config.get(category, "weatherMode", 0).set(mode);
-                DimensionalFogMod.config.get(category, "constantWeather", 0).set(constantWeather);
-                DimensionalFogMod.config.get(category, "rainType", 0).set(rainType);
-                DimensionalFogMod.config.get(category, "normalRainColorMode", 0).set(normalRainColorMode);
-                DimensionalFogMod.config.get(category, "customNormalRainColor", 16777215).set(customNormalRainColor);
-                DimensionalFogMod.config.get(category, "normalRainStyle", 0).set(normalRainStyle);
-                DimensionalFogMod.config.get(category, "acidRainColorMode", 0).set(acidRainColorMode);
-                DimensionalFogMod.config.get(category, "customAcidRainColor", 16777215).set(customAcidRainColor);
-                DimensionalFogMod.config.get(category, "acidRainStyle", 1).set(acidRainStyle);
+                DimensionalFogMod.config.get(category, "weatherMode", DimensionalFogMod.WEATHER_MODE_OFF).set(mode);
+                DimensionalFogMod.config.get(category, "constantWeather", DimensionalFogMod.CONSTANT_RAIN).set(constantWeather);
+                DimensionalFogMod.config.get(category, "rainType", DimensionalFogMod.RAIN_NORMAL).set(rainType);
+                DimensionalFogMod.config.get(category, "normalRainColorMode", DimensionalFogMod.RAIN_COLOR_CLOUDS).set(normalRainColorMode);
+                DimensionalFogMod.config.get(category, "customNormalRainColor", DimensionalFogMod.DEFAULT_CUSTOM_RAIN_COLOR).set(customNormalRainColor);
+                DimensionalFogMod.config.get(category, "normalRainStyle", DimensionalFogMod.RAIN_STYLE_MINECRAFT).set(normalRainStyle);
+                DimensionalFogMod.config.get(category, "acidRainColorMode", DimensionalFogMod.RAIN_COLOR_CLOUDS).set(acidRainColorMode);
+                DimensionalFogMod.config.get(category, "customAcidRainColor", DimensionalFogMod.DEFAULT_CUSTOM_RAIN_COLOR).set(customAcidRainColor);
+                DimensionalFogMod.config.get(category, "acidRainStyle", DimensionalFogMod.RAIN_STYLE_VARIED).set(acidRainStyle);
                 DimensionalFogMod.config.get(category, "weatherIntervalSeconds", 5).set(intervalSeconds);
                 DimensionalFogMod.config.get(category, "lightningIntervalSeconds", 5).set(lightningIntervalSeconds);
                 DimensionalFogMod.config.get(category, "acidDamageHalfHearts", 1).set(damageHalfHearts);
-                DimensionalFogMod.config.get(category, "rainThickness", 2).set(rainThickness);
-                DimensionalFogMod.config.get(category, "rainDirection", 0).set(rainDirection);
+                DimensionalFogMod.config.get(category, "rainThickness", DimensionalFogMod.DEFAULT_RAIN_THICKNESS).set(rainThickness);
+                DimensionalFogMod.config.get(category, "rainDirection", DimensionalFogMod.RAIN_DIRECTION_NORMAL).set(rainDirection);
                 DimensionalFogMod.config.save();
             }
         });
@@ -180,16 +180,16 @@ public class ClientProxy extends CommonProxy
 
         ClientWeatherSettings settings = weatherSettings.get(dimensionId);
         boolean customRain = false;
-        if (settings != null && settings.mode != 0)
+        if (settings != null && settings.mode != DimensionalFogMod.WEATHER_MODE_OFF)
         {
             int weatherState = DimensionalFogMod.getWeatherState(settings.mode, settings.constantWeather, dimensionId,
                     settings.intervalSeconds, mc.field_71441_e.func_82737_E());
-            customRain = weatherState == 0 || weatherState == 2;
+            customRain = weatherState == DimensionalFogMod.WEATHER_ACID_RAIN || weatherState == DimensionalFogMod.WEATHER_STORM;
             modRainActive = customRain;
             float[] rainColor = getSelectedRainColor(mc.field_71441_e, settings);
             tintedRainRenderer.setRain(customRain, usesVariedStyle(settings), rainColor[0], rainColor[1], rainColor[2]);
             tintedRainRenderer.setThickness(settings.rainThickness);
-            tintedRainRenderer.setDirection(settings.rainDirection, settings.mode == 2
+            tintedRainRenderer.setDirection(settings.rainDirection, settings.mode == DimensionalFogMod.WEATHER_MODE_RANDOMIZED
                     ? DimensionalFogMod.getRandomizedRainDirectionSign(dimensionId, settings.intervalSeconds, mc.field_71441_e.func_82737_E()) : 1.0D);
             // This is zeroed on every tick while a mode is active. restoreRainStrength resets it
             // once the mode ends, the world goes away or the world changes.
@@ -250,17 +250,17 @@ public class ClientProxy extends CommonProxy
         DimensionType dimensionType = mc.field_71441_e.field_73011_w.func_186058_p();
         String dimensionName = dimensionType == null ? "" : dimensionType.func_186065_b();
         ClientWeatherSettings settings = weatherSettings.get(dimensionId);
-        if (settings != null && settings.mode != 0)
+        if (settings != null && settings.mode != DimensionalFogMod.WEATHER_MODE_OFF)
         {
             int weatherState = DimensionalFogMod.getWeatherState(settings.mode, settings.constantWeather, dimensionId,
                     settings.intervalSeconds, mc.field_71441_e.func_82737_E());
-            boolean raining = weatherState == 0 || weatherState == 2;
+            boolean raining = weatherState == DimensionalFogMod.WEATHER_ACID_RAIN || weatherState == DimensionalFogMod.WEATHER_STORM;
             if (raining)
             {
                 float[] rainColor = getSelectedRainColor(mc.field_71441_e, settings);
                 tintedRainRenderer.setRain(true, usesVariedStyle(settings), rainColor[0], rainColor[1], rainColor[2]);
                 tintedRainRenderer.setThickness(settings.rainThickness);
-                tintedRainRenderer.setDirection(settings.rainDirection, settings.mode == 2
+                tintedRainRenderer.setDirection(settings.rainDirection, settings.mode == DimensionalFogMod.WEATHER_MODE_RANDOMIZED
                         ? DimensionalFogMod.getRandomizedRainDirectionSign(dimensionId, settings.intervalSeconds, mc.field_71441_e.func_82737_E()) : 1.0D);
                 tintedRainRenderer.render(event.getPartialTicks(), mc.field_71441_e, mc);
             }
@@ -437,9 +437,9 @@ public class ClientProxy extends CommonProxy
      */
     private boolean usesVariedStyle(ClientWeatherSettings settings)
     {
-        return settings.rainType == 1
-                ? settings.acidRainStyle == 1
-                : settings.normalRainStyle == 1;
+        return settings.rainType == DimensionalFogMod.RAIN_ACID
+                ? settings.acidRainStyle == DimensionalFogMod.RAIN_STYLE_VARIED
+                : settings.normalRainStyle == DimensionalFogMod.RAIN_STYLE_VARIED;
     }
 
     /** 依存拡張がない環境では OxygenUtil 自体が存在しないため、呼び出しは必ずリフレクション経由にする。 */
@@ -499,7 +499,7 @@ public class ClientProxy extends CommonProxy
     {
         Entity viewEntity = mc.func_175606_aa();
         // Rising rain (direction 3) lands nowhere, so it makes no puffs.
-        if (viewEntity == null || tintedRainRenderer.direction == 3)
+        if (viewEntity == null || tintedRainRenderer.direction == DimensionalFogMod.RAIN_DIRECTION_UPWARD)
         {
             return;
         }
@@ -507,7 +507,8 @@ public class ClientProxy extends CommonProxy
         int centerX = MathHelper.func_76128_c(viewEntity.field_70165_t);
         int centerY = MathHelper.func_76128_c(viewEntity.field_70163_u);
         int centerZ = MathHelper.func_76128_c(viewEntity.field_70161_v);
-        boolean angledRain = tintedRainRenderer.direction == 1 || tintedRainRenderer.direction == 2;
+        boolean angledRain = tintedRainRenderer.direction == DimensionalFogMod.RAIN_DIRECTION_SIDEWAYS
+                || tintedRainRenderer.direction == DimensionalFogMod.RAIN_DIRECTION_SIDEWAYS_90;
         // Radius 10 when this option flag is set, otherwise 5. This must match
         // TintedRainRenderer.render.
         int radius = mc.field_71474_y.field_74347_j ? 10 : 5;
@@ -643,9 +644,9 @@ public class ClientProxy extends CommonProxy
     private float[] getSelectedRainColor(World world, ClientWeatherSettings settings)
     {
         // Colour mode 1 uses the custom RGB. Any other mode uses the planet cloud colour.
-        int colorMode = settings.rainType == 1 ? settings.acidRainColorMode : settings.normalRainColorMode;
-        int customColor = settings.rainType == 1 ? settings.customAcidRainColor : settings.customNormalRainColor;
-        if (colorMode == 1)
+        int colorMode = settings.rainType == DimensionalFogMod.RAIN_ACID ? settings.acidRainColorMode : settings.normalRainColorMode;
+        int customColor = settings.rainType == DimensionalFogMod.RAIN_ACID ? settings.customAcidRainColor : settings.customNormalRainColor;
+        if (colorMode == DimensionalFogMod.RAIN_COLOR_CUSTOM)
         {
             // Example: 0xFF8000 gives 1.0, 0.502 and 0.0.
             return new float[] { ((customColor >> 16) & 0xFF) / 255.0F, ((customColor >> 8) & 0xFF) / 255.0F, (customColor & 0xFF) / 255.0F };
@@ -724,8 +725,8 @@ public class ClientProxy extends CommonProxy
         private float red = 1.0F;
         private float green = 1.0F;
         private float blue = 1.0F;
-        private int thickness = 2;
-        private int direction = 0;
+        private int thickness = DimensionalFogMod.DEFAULT_RAIN_THICKNESS;
+        private int direction = DimensionalFogMod.RAIN_DIRECTION_NORMAL;
         private double sidewaysSign = 1.0D;
 
         private void setRain(boolean raining, boolean longStreaks, float red, float green, float blue)
@@ -744,7 +745,7 @@ public class ClientProxy extends CommonProxy
 
         private void setDirection(int direction, double sidewaysSign)
         {
-            this.direction = Math.max(0, Math.min(3, direction));
+            this.direction = Math.max(DimensionalFogMod.RAIN_DIRECTION_NORMAL, Math.min(DimensionalFogMod.RAIN_DIRECTION_UPWARD, direction));
             // Any negative sign becomes -1. Zero or positive becomes +1.
             this.sidewaysSign = sidewaysSign < 0.0D ? -1.0D : 1.0D;
         }
@@ -770,12 +771,12 @@ public class ClientProxy extends CommonProxy
             double widthAxisZ = Math.sin(yawRadians);
             // Directions 1 and 2 are angled and drawn fully opaque. Direction 3 reverses the
             // texture scroll and, for long streaks, makes drops rise.
-            boolean angledRain = direction == 1
-                    || direction == 2;
+            boolean angledRain = direction == DimensionalFogMod.RAIN_DIRECTION_SIDEWAYS
+                    || direction == DimensionalFogMod.RAIN_DIRECTION_SIDEWAYS_90;
             float alpha = angledRain ? 1.0F : 0.55F;
             // Cycles from 0 to 1 every 32 ticks and scrolls the texture V coordinate.
             float timeOffset = ((world.func_82737_E() % 32L) + partialTicks) / 32.0F;
-            if (direction == 3)
+            if (direction == DimensionalFogMod.RAIN_DIRECTION_UPWARD)
             {
                 timeOffset = -timeOffset;
             }
@@ -832,7 +833,7 @@ public class ClientProxy extends CommonProxy
                             double fallPhase = getRainDropFallPhase(seed, fallRange);
                             double fallProgress = ((world.func_82737_E() + partialTicks) * fallSpeed + fallPhase) % fallRange;
                             double streakLength = getRainDropStreakLength(seed);
-                            if (direction == 3)
+                            if (direction == DimensionalFogMod.RAIN_DIRECTION_UPWARD)
                             {
                                 // 上昇雨: 下から上へ流れ、地表より上の部分だけを描く
                                 bottomY = centerY - radius - 5.0D + fallProgress;
@@ -861,7 +862,7 @@ public class ClientProxy extends CommonProxy
                         }
                         else
                         {
-                            if (direction == 3)
+                            if (direction == DimensionalFogMod.RAIN_DIRECTION_UPWARD)
                             {
                                 bottomY = terrainY;
                                 topY = centerY + radius;
@@ -906,7 +907,7 @@ public class ClientProxy extends CommonProxy
                         double dropWidthZ = widthAxisZ;
                         double driftX;
                         double driftZ;
-                        if (direction == 1)
+                        if (direction == DimensionalFogMod.RAIN_DIRECTION_SIDEWAYS)
                         {
                             // The quad is anchored at bottomY and its top moves sideways and up by
                             // the same length, giving a 45 degree slant. The width vector (wx, -s,
@@ -922,7 +923,7 @@ public class ClientProxy extends CommonProxy
                             dropWidthY = -sidewaysSign * inverseRootTwo;
                             dropWidthZ = widthAxisZ * inverseRootTwo;
                         }
-                        else if (direction == 2)
+                        else if (direction == DimensionalFogMod.RAIN_DIRECTION_SIDEWAYS_90)
                         {
                             // 横流れ: 粒を水平に倒し、幅は縦方向に取る
                             double diagonalLength = topY - bottomY;
@@ -1022,7 +1023,7 @@ public class ClientProxy extends CommonProxy
             this.rainThickness = Math.max(0, Math.min(10, rainThickness));
             this.normalRainStyle = normalRainStyle;
             this.acidRainStyle = acidRainStyle;
-            this.rainDirection = Math.max(0, Math.min(3, rainDirection));
+            this.rainDirection = Math.max(DimensionalFogMod.RAIN_DIRECTION_NORMAL, Math.min(DimensionalFogMod.RAIN_DIRECTION_UPWARD, rainDirection));
         }
     }
 }
