@@ -15,6 +15,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiButton;
@@ -337,8 +338,8 @@ public class DimensionalFogMod {
                                 ? getIntegerProperty(config.get(imported, "lightningIntervalSeconds", 5), 5)
                                 : getIntegerProperty(config.get(primaryCategory, "lightningIntervalSeconds", 5), 5);
                         // Only the imported value or 1 is considered here. The primary section
-                        // keeps its own acidDamageHalfHearts because line 274 only creates the key
-                        // and does not set it.
+                        // keeps its own acidDamageHalfHearts because the config.get below only
+                        // creates the key and does not set it.
                         int damageHalfHearts = imported != null && config.hasKey(imported, "acidDamageHalfHearts")
                                 ? getIntegerProperty(config.get(imported, "acidDamageHalfHearts", 1), 1) : 1;
                         // Thickness and direction fall back to the primary section's value, like
@@ -395,7 +396,7 @@ public class DimensionalFogMod {
                         config.get(primaryCategory, "acidDamageHalfHearts", damageHalfHearts);
                         config.get(primaryCategory, "rainThickness", rainThickness)
                                 .set(Math.max(0, Math.min(10, rainThickness)));
-                        config.get(primaryCategory, "rainDirection", rainDirection).set(Math.max(0, Math.min(3, rainDirection)));
+                        config.get(primaryCategory, "rainDirection", rainDirection).set(Math.max(RAIN_DIRECTION_NORMAL, Math.min(RAIN_DIRECTION_UPWARD, rainDirection)));
                         config.get(primaryCategory, "pressureOverride", pressureOverride).set(pressureOverride);
                         config.get(primaryCategory, "pressureInstantKill", pressureInstantKill).set(pressureInstantKill);
                         config.get(primaryCategory, "pressureDamageHalfHearts", pressureDamageHalfHearts).set(Math.max(0, Math.min(20, pressureDamageHalfHearts)));
@@ -730,12 +731,12 @@ public class DimensionalFogMod {
                  * from run to run. The weather rolls use their own seeded Random instances and
                  * repeat exactly.
                  */
-                private static final java.util.Random weatherRandom = new java.util.Random();
+                private static final Random weatherRandom = new Random();
                 /**
                  * Last world time at which each player was handled by handlePressureOverride. It
                  * is keyed by player UUID so the entry survives the player object being replaced.
                  */
-                private static final java.util.Map<java.util.UUID, Long> pressureDamageTicks = new java.util.HashMap<java.util.UUID, Long>();
+                private static final Map<UUID, Long> pressureDamageTicks = new HashMap<UUID, Long>();
 
                 /**
                  * Entries are compared character for character with the registry name in
@@ -778,11 +779,11 @@ public class DimensionalFogMod {
                                 // WorldTickEvent fires for each loaded world in both phases.
                                 // Keeping only the server END phase processes each world once per
                                 // tick.
-                                if (event.side != Side.SERVER || event.phase != TickEvent.Phase.END || !(event.world instanceof net.minecraft.world.WorldServer)) {
+                                if (event.side != Side.SERVER || event.phase != TickEvent.Phase.END || !(event.world instanceof WorldServer)) {
                                         return;
                                 }
 
-                                net.minecraft.world.WorldServer world = (net.minecraft.world.WorldServer) event.world;
+                                WorldServer world = (WorldServer) event.world;
                                 if (world.field_73011_w == null || world.field_73011_w.func_186058_p() == null) {
                                         return;
                                 }
@@ -812,12 +813,12 @@ public class DimensionalFogMod {
                                 // ticks, and 0 behaves like 1, so every 20 ticks. Normal rain
                                 // never causes damage.
                                 boolean applyAcidDamage = raining && rainType == RAIN_ACID
-                                        && time % ((long) (intervalSeconds == 0 ? 1 : intervalSeconds) * 20L) == 0L;
+                                        && time % ((intervalSeconds == 0 ? 1 : intervalSeconds) * 20L) == 0L;
                                 int lightningIntervalSeconds = Math.max(0, Math.min(5,
                                     getDimensionInt(dimId, dimensionName, "lightningIntervalSeconds", 5)));
                                 // Same rule for lightning: 5 seconds gives a strike tick every 100
                                 // ticks, and 0 gives one every 20.
-                                long lightningIntervalTicks = (long) (lightningIntervalSeconds == 0 ? 1
+                                long lightningIntervalTicks = (lightningIntervalSeconds == 0 ? 1
                                     : lightningIntervalSeconds) * 20L;
                                 boolean strikeLightning = thundering && time % lightningIntervalTicks == 0L;
                                 // On most ticks neither effect is due, and the player loop is
@@ -828,7 +829,7 @@ public class DimensionalFogMod {
 
                                 // Filled only on strike ticks. At most one bolt is spawned per
                                 // tick no matter how many players qualify.
-                                java.util.List<EntityPlayer> lightningTargets = new java.util.ArrayList<EntityPlayer>();
+                                List<EntityPlayer> lightningTargets = new ArrayList<EntityPlayer>();
                                 for (EntityPlayer player : world.field_73010_i) {
                                         if (player.func_175149_v()) {
                                                 continue;
@@ -972,7 +973,7 @@ public class DimensionalFogMod {
                         }
 
                         long worldTime = player.field_70170_p.func_82737_E();
-                        java.util.UUID playerId = player.func_110124_au();
+                        UUID playerId = player.func_110124_au();
                         // put records this tick and returns the previous one. A second call in the
                         // same world tick therefore deals no more damage, so damage is applied at
                         // most once per tick per player however often the event fires.
@@ -1099,13 +1100,13 @@ public class DimensionalFogMod {
                         // interval 5 gives 100-tick slots, so time 250 is in slot 2, and 0 gives
                         // 20-tick slots like interval 1.
                         int interval = Math.max(0, Math.min(5, intervalSeconds));
-                        long ticks = interval == 0 ? 20L : (long) interval * 20L;
+                        long ticks = interval == 0 ? 20L : interval * 20L;
                         long slot = time / ticks;
                         // The dimension ID goes into the high 32 bits and the slot number is
                         // multiplied by a fixed constant. Each dimension and slot pair therefore
                         // gets its own roll, and that roll is the same every time it is computed.
                         long seed = ((long) dimId << 32) ^ (slot * -7046029254386353131L);
-                        int roll = new java.util.Random(seed).nextInt(100);
+                        int roll = new Random(seed).nextInt(100);
                         // Rolls 0 to 49 give clear weather (50%), 50 to 74 rain (25%), and 75 to
                         // 99 storm (25%). Randomized mode never produces lightning without rain.
                         if (roll < 50) {
@@ -1125,10 +1126,10 @@ public class DimensionalFogMod {
                  */
                 static double getRandomizedRainDirectionSign(int dimId, int intervalSeconds, long time) {
                         int interval = Math.max(0, Math.min(5, intervalSeconds));
-                        long ticks = interval == 0 ? 20L : (long) interval * 20L;
+                        long ticks = interval == 0 ? 20L : interval * 20L;
                         long slot = time / ticks;
                         long seed = ((long) dimId << 32) ^ (slot * -3335678366873096957L);
-                        return new java.util.Random(seed).nextBoolean() ? 1.0D : -1.0D;
+                        return new Random(seed).nextBoolean() ? 1.0D : -1.0D;
                 }
 
                 /**
@@ -1172,8 +1173,8 @@ public class DimensionalFogMod {
                                         int customAcidRainColorMode = Math.max(RAIN_COLOR_CLOUDS,
                                             Math.min(RAIN_COLOR_CUSTOM, message.acidRainColorMode));
                                         int customAcidRainColor = message.customAcidRainColor & 0xFFFFFF;
-                                        int interval = Math.max(WEATHER_OFF, Math.min(5, message.intervalSeconds));
-                                        int lightningInterval = Math.max(WEATHER_OFF, Math.min(5, message.lightningIntervalSeconds));
+                                        int interval = Math.max(0, Math.min(5, message.intervalSeconds));
+                                        int lightningInterval = Math.max(0, Math.min(5, message.lightningIntervalSeconds));
                                         int damage = Math.max(0, Math.min(20, message.damageHalfHearts));
                                         int rainThickness = Math.max(0, Math.min(10, message.rainThickness));
                                         int rainDirection = Math.max(RAIN_DIRECTION_NORMAL, Math.min(RAIN_DIRECTION_UPWARD, message.rainDirection));
@@ -1705,12 +1706,11 @@ public class DimensionalFogMod {
                                 // Clamped to 0 to 10, the same range the editor accepts; 1.0 means
                                 // no change.
                                 double multiplier = prop == null ? 1.0 : Math.max(0.0, Math.min(10.0, prop.getDouble()));
-                                int cloudStepsPerClientTick;
                                 Object cloudRenderer = minecraft.field_71441_e.field_73011_w.getCloudRenderer();
                                 boolean hasCustomCloudRenderer = getRendererCloudTicksField(cloudRenderer) != null;
                                 // The code assumes that a renderer with a public cloudTicks field
                                 // advances it by 2 per client tick, and the vanilla counter by 1.
-                                cloudStepsPerClientTick = hasCustomCloudRenderer ? 2 : 1;
+                                int cloudStepsPerClientTick = hasCustomCloudRenderer ? 2 : 1;
                                 // Adds the extra steps for this tick to the carried fraction.
                                 // Example: multiplier 1.5 on the vanilla counter adds 0.5 per
                                 // tick, so one extra step comes every second tick, averaging 1.5.
@@ -1734,8 +1734,8 @@ public class DimensionalFogMod {
                                         return;
                                 }
 
-                                int cloudTicks = ((Integer) ObfuscationReflectionHelper.getPrivateValue(RenderGlobal.class,
-                                        minecraft.field_71438_f, "field_72773_u")).intValue();
+                                int cloudTicks = ObfuscationReflectionHelper.getPrivateValue(RenderGlobal.class,
+                                        minecraft.field_71438_f, "field_72773_u");
                                 ObfuscationReflectionHelper.setPrivateValue(RenderGlobal.class, minecraft.field_71438_f,
                                         cloudTicks + adjustment, "field_72773_u");
                         }
@@ -1821,7 +1821,7 @@ public class DimensionalFogMod {
                                         float[] layerZ = new float[layers];
                                         // Seeded from the dimension and spacing, so a rebuild with
                                         // the same settings produces the same offsets.
-                                        Random random = new Random((((long) dimId << 32) ^ Float.floatToIntBits(spacing)));
+                                        Random random = new Random(((long) dimId << 32) ^ Float.floatToIntBits(spacing));
                                         for (int i = 0; i < layers; i++) {
                                                 layerHeights[i] = baseHeight + i * spacing;
                                                 // The first layer keeps the existing offset; the others get a seeded random
