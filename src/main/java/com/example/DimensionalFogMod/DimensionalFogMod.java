@@ -62,6 +62,8 @@ import net.minecraftforge.fml.common.network.simpleimpl.SimpleNetworkWrapper;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 import net.minecraftforge.fml.relauncher.Side;
 
+import org.lwjgl.input.Keyboard;
+
 /**
  * The mod id "dimfog" is repeated as separate string literals for the network channel and the
  * config file name in preInit. Renaming one without the others splits them apart. "StarTweaks" is
@@ -2126,9 +2128,9 @@ public class DimensionalFogMod {
                                 // later.
                                 this.enabled = getDimensionEnabled(this.dimensionId, this.dimensionName);
 
-                                int c = this.field_146294_l / 2;
-                                int left = c - 75;
-                                int right = c + 115;
+                                int centerX = this.field_146294_l / 2;
+                                int left = centerX - 75;
+                                int right = centerX + 115;
                                 int firstRow = 83;
                                 int secondRow = 102;
                                 int cloudRow = 146;
@@ -2182,19 +2184,19 @@ public class DimensionalFogMod {
                                 func_73732_a(this.field_146289_q, "Fog Settings", this.field_146294_l / 2, 4, 0xFFFFFF);
                                 func_73732_a(this.field_146289_q, this.dimensionName + " [ID " + this.dimensionId + "]",
                                     this.field_146294_l / 2, 22, 0xAAAAAA);
-                                int c = this.field_146294_l / 2;
-                                int left = c - 180;
-                                int right = c + 5;
-                                func_73732_a(this.field_146289_q, "Fog color and density", c, 68, 0x55FFFF);
+                                int centerX = this.field_146294_l / 2;
+                                int left = centerX - 180;
+                                int right = centerX + 5;
+                                func_73732_a(this.field_146289_q, "Fog color and density", centerX, 68, 0x55FFFF);
                                 func_73731_b(this.field_146289_q, "Red (0-255)", left, 88, 0xFFFFFF);
                                 func_73731_b(this.field_146289_q, "Green (0-255)", left, 107, 0xFFFFFF);
                                 func_73731_b(this.field_146289_q, "Blue (0-255)", right, 88, 0xFFFFFF);
                                 func_73731_b(this.field_146289_q, "Density", right, 107, 0xFFFFFF);
-                                func_73732_a(this.field_146289_q, "Cloud settings", c, 131, 0x55FFFF);
+                                func_73732_a(this.field_146289_q, "Cloud settings", centerX, 131, 0x55FFFF);
                                 func_73731_b(this.field_146289_q, "Cloud speed", left, 151, 0xFFFFFF);
                                 func_73731_b(this.field_146289_q, "Cloud layers", right, 151, 0xFFFFFF);
                                 func_73731_b(this.field_146289_q, "Layer spacing", left, 170, 0xFFFFFF);
-                                func_73732_a(this.field_146289_q, "Mirage settings", c, 194, 0x55FFFF);
+                                func_73732_a(this.field_146289_q, "Mirage settings", centerX, 194, 0x55FFFF);
                                 func_73731_b(this.field_146289_q, "Heat distortion", left, 214, 0xFFFFFF);
                                 func_73731_b(this.field_146289_q, "Blur starts at", right, 214, 0xFFFFFF);
                                 func_73731_b(this.field_146289_q, "Heat blur", left, 233, 0xFFFFFF);
@@ -2218,9 +2220,9 @@ public class DimensionalFogMod {
 
                         @Override
                         protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-                                // Key code 1 is Escape. It returns to the parent without saving,
-                                // and the text fields never see the key.
-                                if (keyCode == 1) {
+                                // Escape returns to the parent without saving, and the text
+                                // fields never see the key.
+                                if (keyCode == Keyboard.KEY_ESCAPE) {
                                         Minecraft.func_71410_x().func_147108_a(this.parent);
                                         return;
                                 }
@@ -2462,7 +2464,7 @@ public class DimensionalFogMod {
 
                                 @Override
                                 protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-                                        if (keyCode == 1) {
+                                        if (keyCode == Keyboard.KEY_ESCAPE) {
                                                 Minecraft.func_71410_x().func_147108_a(this.parent);
                                                 return;
                                         }
@@ -2592,7 +2594,7 @@ public class DimensionalFogMod {
 
                                 @Override
                                 protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-                                        if (keyCode == 1) {
+                                        if (keyCode == Keyboard.KEY_ESCAPE) {
                                                 Minecraft.func_71410_x().func_147108_a(this.parent);
                                                 return;
                                         }
@@ -2995,7 +2997,7 @@ public class DimensionalFogMod {
 
                                 @Override
                                 protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-                                        if (keyCode == 1) {
+                                        if (keyCode == Keyboard.KEY_ESCAPE) {
                                                 Minecraft.func_71410_x().func_147108_a(this.parent);
                                                 return;
                                         }

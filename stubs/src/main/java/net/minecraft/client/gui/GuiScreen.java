@@ -6,6 +6,8 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 
+import org.lwjgl.input.Keyboard;
+
 /** Stand-in for Minecraft's GuiScreen: buttons, size, and the input the host hands it. */
 public class GuiScreen extends Gui {
     public Minecraft mc;
@@ -60,9 +62,9 @@ public class GuiScreen extends Gui {
         }
     }
 
-    /** Key code 1 is Escape, which closes the screen. */
+    /** Escape closes the screen. */
     protected void func_73869_a(char typedChar, int keyCode) throws IOException {
-        if (keyCode == 1) {
+        if (keyCode == Keyboard.KEY_ESCAPE) {
             mc.func_147108_a(null);
         }
     }

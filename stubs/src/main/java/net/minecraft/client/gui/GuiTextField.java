@@ -1,5 +1,7 @@
 package net.minecraft.client.gui;
 
+import org.lwjgl.input.Keyboard;
+
 /** Stand-in for Minecraft's GuiTextField: text with a maximum length, focus and enabled flag. */
 public class GuiTextField extends Gui {
     private final FontRenderer font;
@@ -42,12 +44,12 @@ public class GuiTextField extends Gui {
         return focused;
     }
 
-    /** Key code 14 is Backspace; other printable characters are appended. */
+    /** Backspace deletes the last character; other printable characters are appended. */
     public boolean func_146201_a(char typedChar, int keyCode) {
         if (!focused || !enabled) {
             return false;
         }
-        if (keyCode == 14) {
+        if (keyCode == Keyboard.KEY_BACK) {
             if (!text.isEmpty()) {
                 text = text.substring(0, text.length() - 1);
             }
