@@ -414,7 +414,7 @@ public class ClientProxy extends CommonProxy
             return 0.0D;
         }
 
-        float time = (float)mc.field_71441_e.func_82737_E() + partialRenderTick;
+        float time = mc.field_71441_e.func_82737_E() + partialRenderTick;
         float speed = 1.0F + heatStrength * 1.0F;
         double phase = time * 0.1D * speed + entity.func_145782_y();
         return Math.sin(phase) * 0.035D * heatStrength;
@@ -605,25 +605,25 @@ public class ClientProxy extends CommonProxy
      */
     private static long getRainDropSeed(int x, int z, int drop)
     {
-        return ((long)x * 341873128712L) ^ ((long)z * 132897987541L) ^ ((long)drop * 2654435769L);
+        return (x * 341873128712L) ^ (z * 132897987541L) ^ (drop * 2654435769L);
     }
 
     private static double getRainDropOffsetX(long seed)
     {
         // Bits 8 to 17 scaled by 1/1024, giving 0 to 1023/1024 of a block.
-        return (double)((seed >>> 8) & 0x3FFL) / 1024.0D;
+        return ((seed >>> 8) & 0x3FFL) / 1024.0D;
     }
 
     private static double getRainDropOffsetZ(long seed)
     {
         // Bits 21 to 30, with the same 0 to 1023/1024 range as the X offset.
-        return (double)((seed >>> 21) & 0x3FFL) / 1024.0D;
+        return ((seed >>> 21) & 0x3FFL) / 1024.0D;
     }
 
     /** シードから求める落下速度(1ティックあたり 0.75〜1.25 ブロック) */
     private static double getRainDropFallSpeed(long seed)
     {
-        double speedVariation = (double)((seed >>> 34) & 0xFFFFL) / 65535.0D;
+        double speedVariation = ((seed >>> 34) & 0xFFFFL) / 65535.0D;
         return 0.75D + speedVariation * 0.5D;
     }
 
@@ -632,7 +632,7 @@ public class ClientProxy extends CommonProxy
     {
         // Divides by 65536, so the phase stays in [0, fallRange). Example: radius 10 gives
         // fallRange 30.
-        return (double)((seed >>> 40) & 0xFFFFL) / 65536.0D * fallRange;
+        return ((seed >>> 40) & 0xFFFFL) / 65536.0D * fallRange;
     }
 
     private static double getRainDropStreakLength(long seed)

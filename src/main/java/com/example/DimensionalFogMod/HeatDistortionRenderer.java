@@ -158,7 +158,7 @@ final class HeatDistortionRenderer {
                      GL20.glUseProgram(this.program);
                      GL20.glUniform1i(this.sceneUniform, 0);
                      GL20.glUniform1i(this.depthUniform, 1);
-                     GL20.glUniform2f(this.resolutionUniform, (float)width, (float)height);
+                     GL20.glUniform2f(this.resolutionUniform, width, height);
                      World world = minecraft.field_71441_e;
                      // Scaled by 0.05, so a value of 1200 plus partialTicks 0.5 gives 60.025.
                      GL20.glUniform1f(this.timeUniform, (float)((world.func_82737_E() + partialTicks) * 0.05));
@@ -170,7 +170,7 @@ final class HeatDistortionRenderer {
                      GL20.glUniform1f(this.motionBoostUniform, this.getMovementBoost(minecraft));
                      // The option value times 16, never below 64. A value of 12 gives 192, while 2
                      // gives 64.
-                     GL20.glUniform1f(this.farPlaneUniform, Math.max(64.0F, (float)minecraft.field_71474_y.field_151451_c * 16.0F));
+                     GL20.glUniform1f(this.farPlaneUniform, Math.max(64.0F, minecraft.field_71474_y.field_151451_c * 16.0F));
                      GL20.glUniform1i(this.depthEnabledUniform, hasDepth ? 1 : 0);
                      GL20.glUniform1i(this.worldAnchoredUniform, worldAnchored ? 1 : 0);
                      // These buffers are uploaded even when capture failed. The shader reads them
@@ -225,7 +225,7 @@ final class HeatDistortionRenderer {
          } else {
             long now = System.nanoTime();
             if (this.motionWorld == minecraft.field_71441_e && this.previousMotionSampleNanos != 0L) {
-               double elapsedSeconds = (double)(now - this.previousMotionSampleNanos) / 1.0E9D;
+               double elapsedSeconds = (now - this.previousMotionSampleNanos) / 1.0E9D;
                // Samples closer than 0.04 s apart are skipped so a tiny divisor cannot inflate the
                // speed. Position is stored only when a sample is taken, so the next delta covers
                // the whole interval.

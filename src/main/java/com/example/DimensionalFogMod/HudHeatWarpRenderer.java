@@ -96,9 +96,9 @@ final class HudHeatWarpRenderer {
          GL11.glDepthMask(false);
          GL20.glUseProgram(this.program);
          GL20.glUniform1i(this.sceneUniform, 0);
-         GL20.glUniform2f(this.resolutionUniform, (float)width, (float)height);
+         GL20.glUniform2f(this.resolutionUniform, width, height);
          // 1200 ticks is 30 whole waves, so wrapping there is seamless and keeps the float small.
-         GL20.glUniform1f(this.timeUniform, (float)(world.func_82737_E() % 1200L) + partialTicks);
+         GL20.glUniform1f(this.timeUniform, world.func_82737_E() % 1200L + partialTicks);
          GL20.glUniform1f(this.strengthUniform, Math.min(1.0F, strength));
          // Texture coordinates 0 to 1 line up with the corners, so with no warp each fragment
          // samples its own texel.
