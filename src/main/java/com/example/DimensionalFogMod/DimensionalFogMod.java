@@ -1169,10 +1169,10 @@ public class DimensionalFogMod {
                                         int mode = Math.max(WEATHER_MODE_OFF, Math.min(WEATHER_MODE_RANDOMIZED, message.mode));
                                         int constantWeather = Math.max(CONSTANT_RAIN, Math.min(CONSTANT_STORM, message.constantWeather));
                                         int rainType = Math.max(RAIN_NORMAL, Math.min(RAIN_ACID, message.rainType));
-                                        int customNormalRainColorMode = Math.max(RAIN_COLOR_CLOUDS,
+                                        int normalRainColorMode = Math.max(RAIN_COLOR_CLOUDS,
                                             Math.min(RAIN_COLOR_CUSTOM, message.normalRainColorMode));
                                         int customNormalRainColor = message.customNormalRainColor & 0xFFFFFF;
-                                        int customAcidRainColorMode = Math.max(RAIN_COLOR_CLOUDS,
+                                        int acidRainColorMode = Math.max(RAIN_COLOR_CLOUDS,
                                             Math.min(RAIN_COLOR_CUSTOM, message.acidRainColorMode));
                                         int customAcidRainColor = message.customAcidRainColor & 0xFFFFFF;
                                         int interval = Math.max(0, Math.min(5, message.intervalSeconds));
@@ -1185,9 +1185,9 @@ public class DimensionalFogMod {
                                         config.get(category, "weatherMode", WEATHER_MODE_OFF).set(mode);
                                         config.get(category, "constantWeather", CONSTANT_RAIN).set(constantWeather);
                                         config.get(category, "rainType", RAIN_NORMAL).set(rainType);
-                                        config.get(category, "normalRainColorMode", RAIN_COLOR_CLOUDS).set(customNormalRainColorMode);
+                                        config.get(category, "normalRainColorMode", RAIN_COLOR_CLOUDS).set(normalRainColorMode);
                                         config.get(category, "customNormalRainColor", DEFAULT_CUSTOM_RAIN_COLOR).set(customNormalRainColor);
-                                        config.get(category, "acidRainColorMode", RAIN_COLOR_CLOUDS).set(customAcidRainColorMode);
+                                        config.get(category, "acidRainColorMode", RAIN_COLOR_CLOUDS).set(acidRainColorMode);
                                         config.get(category, "customAcidRainColor", DEFAULT_CUSTOM_RAIN_COLOR).set(customAcidRainColor);
                                         config.get(category, "weatherIntervalSeconds", 5).set(interval);
                                         config.get(category, "lightningIntervalSeconds", 5).set(lightningInterval);
@@ -1204,7 +1204,7 @@ public class DimensionalFogMod {
                                         // The sync carries the clamped values rather than the raw
                                         // message, so clients end up with exactly what was stored.
                                         WeatherSyncMessage sync = new WeatherSyncMessage(message.dimensionId, mode, constantWeather, rainType,
-                                            customNormalRainColorMode, customNormalRainColor, customAcidRainColorMode, customAcidRainColor,
+                                            normalRainColorMode, customNormalRainColor, acidRainColorMode, customAcidRainColor,
                                                 interval, lightningInterval, damage, rainThickness, normalRainStyle, acidRainStyle, rainDirection);
                                         // Sent to every player in that dimension, including the
                                         // sender.
@@ -2136,7 +2136,7 @@ public class DimensionalFogMod {
                                 int cloudRow = 146;
                                 int spacingRow = 165;
                                 int mirageRow = 209;
-                                int mirageStartRow = 228;
+                                int mirageBlurRow = 228;
                                 // Colors come from getEditorColor, so an uncustomized dimension
                                 // shows its sampled native color rather than 51.
                                 this.fields[0] = createField(0, left, firstRow, getEditorColor(this.dimensionId, this.dimensionName, "red", 0));
@@ -2147,7 +2147,7 @@ public class DimensionalFogMod {
                                 this.fields[5] = createField(5, right, cloudRow, getValue("cloudLayers", 1.0));
                                 this.fields[6] = createField(6, left, spacingRow, getValue("cloudLayerSpacing", 0.25));
                                 this.fields[7] = createField(7, left, mirageRow, getValue("heatDistortionStrength", 0.0));
-                                this.fields[8] = createField(8, left, mirageStartRow, getValue("heatDistortionBlurStrength", 1.0));
+                                this.fields[8] = createField(8, left, mirageBlurRow, getValue("heatDistortionBlurStrength", 1.0));
                                 this.fields[9] = createField(9, right, mirageRow, getValue("heatDistortionBlurStart", 15.0));
 
                                 this.field_146292_n.clear();
@@ -2924,7 +2924,7 @@ public class DimensionalFogMod {
                                                 }
                                         }
 
-                                        boolean acidRelevant = this.mode == WEATHER_MODE_RANDOMIZED
+                                        boolean rainRelevant = this.mode == WEATHER_MODE_RANDOMIZED
                                                 || (this.mode == WEATHER_MODE_CONSTANT && this.constantWeather != CONSTANT_LIGHTNING);
                                 int[][] rainButtonGroups = {RAIN_TYPE_BUTTON_IDS, NORMAL_RAIN_STYLE_BUTTON_IDS, ACID_RAIN_STYLE_BUTTON_IDS,
                                     NORMAL_RAIN_COLOR_BUTTON_IDS, ACID_RAIN_COLOR_BUTTON_IDS, RAIN_DIRECTION_BUTTON_IDS};
@@ -2932,14 +2932,14 @@ public class DimensionalFogMod {
                                     for (int id : ids) {
                                         GuiButton button = findButton(id);
                                         if (button != null) {
-                                            button.field_146124_l = acidRelevant;
+                                            button.field_146124_l = rainRelevant;
                                         }
                                     }
                                 }
                                 // A hex field can be edited only while rain can happen and its
                                 // color mode is Custom color.
-                                this.normalRainColorField.func_146184_c(acidRelevant && this.normalRainColorMode == RAIN_COLOR_CUSTOM);
-                                this.acidRainColorField.func_146184_c(acidRelevant && this.acidRainColorMode == RAIN_COLOR_CUSTOM);
+                                this.normalRainColorField.func_146184_c(rainRelevant && this.normalRainColorMode == RAIN_COLOR_CUSTOM);
+                                this.acidRainColorField.func_146184_c(rainRelevant && this.acidRainColorMode == RAIN_COLOR_CUSTOM);
                                 }
 
                                 @Override
